@@ -97,7 +97,7 @@ public class AppServer {
 	            }
 	            
 	        };
-	        task.execute( null );
+	        task.execute( );
 	    }
 
 	    private static JSONObject checkNewVersion( String extraParams, Context context  ) {

@@ -140,7 +140,7 @@ public class BTUtil {
 
                     }
                 }
-            }.execute(null);
+            }.execute();
         }
     }
 

@@ -45,6 +45,7 @@ public abstract class SplashScreen extends Activity {
 
 	private void beginAnimation() {
 		ImageView i = ((ImageView) SplashScreen.this.findViewById(R.id.splashimage));
+		i.setImageDrawable(getSplashImage());
 		Animation splash_image = AnimationUtils.loadAnimation(this, R.anim.splash_image);
 		i.startAnimation(splash_image);
 		splash_image.setAnimationListener(new AnimationListener() {

@@ -59,6 +59,7 @@ public class WebViewActivity extends FrameActivity {
 		wv.getSettings().setSaveFormData(true);
 		wv.getSettings().setSavePassword(true);
 		wv.getSettings().setDomStorageEnabled(true);
+		registerForContextMenu(wv);
 		wv.setWebViewClient(new MyClient());
 		wv.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
