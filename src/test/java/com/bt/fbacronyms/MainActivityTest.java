@@ -90,7 +90,7 @@ public class MainActivityTest {
 		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
 		SearchActivity a = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
 		ListView results = a.findViewById(R.id.searchResults);
-		assertEquals(55, results.getAdapter().getCount());
+		assertEquals(rows((ListView) main.findViewById(android.R.id.list)), rows(results));
 
 		EditText field = a.findViewById(R.id.searchfld);
 		field.setText("laugh");
