@@ -36,9 +36,9 @@ public class SearchActivity extends FrameActivity implements
 
 			@Override
 			protected Object doInBackground(Object... params) {
-				// A fresh list is built off the UI thread for each search, and the adapter is
-				// swapped in onPostExecute on the UI thread.
-				searchResults = new ArrayList<String>();
+				// A fresh list is built off the UI thread for each search and handed to its own
+				// onPostExecute, which swaps the adapter on the UI thread.
+				List<String> searchResults = new ArrayList<String>();
 				// A blank query gives an empty result, so clearing the field empties the screen
 				// instead of restoring the full list.
 				if (!"".equals(text.trim())) {
@@ -52,11 +52,12 @@ public class SearchActivity extends FrameActivity implements
 				} else {
 					searchResults.clear();
 				}
-				return null;
+				return searchResults;
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
+				searchResults = (List<String>) result;
 				searchDisplay.setAdapter(new MyListAdapter(searchResults,
 						SearchActivity.this));
 			}

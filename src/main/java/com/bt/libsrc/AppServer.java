@@ -108,6 +108,7 @@ public class AppServer {
 	            System.out.println( "Check appinfo url: "+  url);
 	            DataInputStream ins = new DataInputStream(BTUtil.getStreamFromServer(url));
 	            String data = BTUtil.getStringFromStream( ins );
+	            ins.close();
 	            if( data != null && data.length() > 0  ) {
 	                JSONObject json = new JSONObject(  data );
 	                System.out.println( "Retrieved json: "+ json );

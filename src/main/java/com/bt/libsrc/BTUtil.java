@@ -256,6 +256,7 @@ public class BTUtil {
                 while((lineString = dis.readLine()) != null) {
                     listString.add(lineString);
                 }
+                dis.close();
             }
 
         } catch (IOException e) {
@@ -284,15 +285,17 @@ public class BTUtil {
 
 
     /**
-     * The timestamp is written on every call, even when this returns false. So a call made while
-     * offline still starts a fresh 24 hour wait. On the first run the stored value is 0, so the
-     * check passes whenever a network is up.
+     * The timestamp is written only when this returns true, so the next check comes 24 hours after
+     * the last one that ran. On the first run the stored value is 0, so the check passes whenever a
+     * network is up.
      */
     public static boolean isCheckUpdate(Context ctx) {
         SharedPreferences prefs = getPrefs(ctx);
         long lastchecktime = prefs.getLong("lastchecktime", 0);
-        prefs.edit().putLong("lastchecktime", System.currentTimeMillis()).commit();
-        return isNetConnected(ctx) && System.currentTimeMillis() - lastchecktime > REQ_INTERVAL;
+        boolean check = isNetConnected(ctx) && System.currentTimeMillis() - lastchecktime > REQ_INTERVAL;
+        if(check)
+            prefs.edit().putLong("lastchecktime", System.currentTimeMillis()).commit();
+        return check;
 
     }
 
@@ -315,7 +318,11 @@ public class BTUtil {
             System.out.println("Check version url: " + url);
             dis = new DataInputStream(getStreamFromServer(url));
             Properties properties = new Properties();
-            properties.load(dis);
+            try {
+                properties.load(dis);
+            } finally {
+                dis.close();
+            }
             System.out.println("Retrieved properties: " + properties);
             return properties;
         } catch (Exception e) {
@@ -670,8 +677,8 @@ public class BTUtil {
 
 
     /**
-     * Examples: 3725 gives "1:02:05", 65 gives "01:05" and 5 gives "05s". Hours are not
-     * zero-padded, and the "s" suffix appears only when hours and minutes are both 0.
+     * Examples: 3725 gives "1:02:05", 3605 gives "1:00:05", 65 gives "01:05" and 5 gives "05s".
+     * Hours are not zero-padded, and the "s" suffix appears only when hours and minutes are both 0.
      */
     public static String getDisplayTime(long seconds) {
         int hour = (int)(seconds/3600);
@@ -680,7 +687,7 @@ public class BTUtil {
         StringBuffer sb = new StringBuffer();
         if(hour > 0)
             sb.append(hour).append(":");
-        if(minute > 0) {
+        if(minute > 0 || hour > 0) {
             String min = String.valueOf(minute);
             if(min.length() == 1) {
                 min = "0" + min;
@@ -708,7 +715,7 @@ public class BTUtil {
 
     /**
      * Every non-blank line must contain "=", or parts[1] throws. Only the text up to a second "="
-     * is kept, so "a=b=c" maps a to "b". Keys and values are not trimmed.
+     * is kept, so "a=b=c" maps a to "b", and "a=" maps a to "". Keys and values are not trimmed.
      */
     public static Properties parseToProps(DataInputStream stream) throws IOException {
         Properties props = new Properties();
@@ -716,7 +723,7 @@ public class BTUtil {
         String lineString;
         while((lineString = stream.readLine()) != null) {
             if(lineString.trim().length() != 0) {
-                String[] parts = lineString.split("=");
+                String[] parts = lineString.split("=", -1);
                 props.setProperty(parts[0], parts[1]);
             }
         }
@@ -735,6 +742,7 @@ public class BTUtil {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -145,13 +145,13 @@ public class WebViewActivity extends FrameActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (shouldOverrideUrlLoading) {
 				System.out.println("shouldoverrideloading: " + url);
-				canStop = true;
 				if (isDefaultBrowser(url))
 					openInBrowser(url);
 				else {
+					canStop = true;
 					view.loadUrl(url);
-					return true;
 				}
+				return true;
 			}
 			return false;
 		}
@@ -209,10 +209,8 @@ public class WebViewActivity extends FrameActivity {
 		if (containsANDRules != null && containsANDRules.length > 0) {
 			inbrowser = true;
 			for (String rule : containsANDRules)
-				if (!url.contains(rule)) {
-					inbrowser = false;
-					break;
-				}
+				if (!url.contains(rule))
+					return false;
 		}
 		if (notContainANDRules != null && notContainANDRules.length > 0) {
 			inbrowser = true;

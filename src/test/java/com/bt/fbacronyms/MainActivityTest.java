@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -93,7 +94,12 @@ public class MainActivityTest {
 		assertEquals(rows((ListView) main.findViewById(android.R.id.list)), rows(results));
 
 		EditText field = a.findViewById(R.id.searchfld);
+		// Typed on before the first search shows: each search shows its own results.
+		field.setText("laughing");
 		field.setText("laugh");
+		TestSupport.finishBackgroundWork();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(Arrays.asList("LMAO=Laughing my ass off", "ROFL=Rolling on the floor laughing"), rows(results));
 		TestSupport.finishAsyncTasks();
 		assertEquals(Arrays.asList("LMAO=Laughing my ass off", "LOL=Laugh out loud", "ROFL=Rolling on the floor laughing"),
 				rows(results));

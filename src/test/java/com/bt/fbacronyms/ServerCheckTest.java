@@ -91,5 +91,15 @@ public class ServerCheckTest {
 		AppServer.checkServerAsync("store=amazon", a);
 		TestSupport.finishAsyncTasks();
 		assertNull(latest());
+
+		// A start within the day does not put off the next check.
+		BTUtil.getPrefs(a).edit().putLong("lastchecktime", System.currentTimeMillis() - 86400000 + 1000).commit();
+		AppServer.checkServerAsync("store=amazon", a);
+		TestSupport.finishAsyncTasks();
+		assertNull(latest());
+		Thread.sleep(1200);
+		AppServer.checkServerAsync("store=amazon", a);
+		TestSupport.finishAsyncTasks();
+		assertEquals("Update Available", shadowOf(latest()).getTitle().toString());
 	}
 }

@@ -90,6 +90,7 @@ public class BTUtilTest {
 	@Test
 	public void formatsAndParses() throws Exception {
 		assertEquals("1:02:05", BTUtil.getDisplayTime(3725));
+		assertEquals("1:00:05", BTUtil.getDisplayTime(3605));
 		assertEquals("01:05", BTUtil.getDisplayTime(65));
 		assertEquals("05s", BTUtil.getDisplayTime(5));
 		assertEquals("3.14", BTUtil.getStrWith2Decimals(3.14159f));
@@ -99,6 +100,7 @@ public class BTUtilTest {
 		assertEquals("b", props.getProperty("a"));
 		assertEquals("v", props.getProperty("k"));
 		assertEquals(2, props.size());
+		assertEquals("", BTUtil.parseToProps(stream("update=\nversion=2\n")).getProperty("update"));
 		assertEquals("a\nb\n", BTUtil.getStringFromStream(stream("a\r\nb")));
 	}
 

@@ -21,10 +21,15 @@ public class TestSupport {
 
 	/** AsyncTask.execute runs tasks one after another, so a task queued behind them ends last. */
 	public static void finishAsyncTasks() throws Exception {
+		finishBackgroundWork();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the tasks' doInBackground; their results stay queued for the main thread. */
+	public static void finishBackgroundWork() throws Exception {
 		FutureTask<Object> marker = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(marker);
 		marker.get(20, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void writeRecord(String... lines) throws IOException {

@@ -99,13 +99,26 @@ public class WebViewActivityTest {
 		BTUtil.openWebViewRingtones(caller, "http://ringtones.example/");
 		WebViewActivity a = started();
 		WebView wv = a.findViewById(R.id.wv);
-		client(a).shouldOverrideUrlLoading(wv, "http://dl.zedge.net/ringtone/1.mp3");
+		assertTrue(client(a).shouldOverrideUrlLoading(wv, "http://dl.zedge.net/ringtone/1.mp3"));
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://dl.zedge.net/ringtone/1.mp3", view.getDataString());
 		assertTrue(client(a).shouldOverrideUrlLoading(wv, "http://zedge.net/about"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("http://zedge.net/about", web(a).getLastLoadedUrl());
+		client(a).onPageFinished(wv, "http://zedge.net/about");
+		client(a).shouldOverrideUrlLoading(wv, "http://dl.zedge.net/ringtone/2.mp3");
+		assertNotNull(shadowOf(a).getNextStartedActivity());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+
+		caller.startActivity(new Intent(caller, WebViewActivity.class).putExtra("URL", "http://example.com/")
+				.putExtra(WebViewActivity.KEY_CONTAINS_AND_RULES, new String[] { "dl" })
+				.putExtra(WebViewActivity.KEY_NOTCONTAINS_AND_RULES, new String[] { "google" }));
+		a = started();
+		wv = a.findViewById(R.id.wv);
+		assertTrue(client(a).shouldOverrideUrlLoading(wv, "http://example.com/about"));
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		BTUtil.openWebViewWallpaper(caller, "http://wallpapers.example/");
 		a = started();
