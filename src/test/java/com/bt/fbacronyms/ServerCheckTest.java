@@ -36,11 +36,16 @@ public class ServerCheckTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The check that the app's start runs, and its answer. */
+	static void check(Context ctx) throws Exception {
+		AppServer.checkServerAsync("store=amazon", ctx);
+		TestSupport.finishAsyncTasks();
+	}
+
 	/** The check that the app's next start, a day later, runs. */
 	static void checkADayLater(Context ctx) throws Exception {
 		BTUtil.getPrefs(ctx).edit().putLong("lastchecktime", 0).commit();
-		AppServer.checkServerAsync("store=amazon", ctx);
-		TestSupport.finishAsyncTasks();
+		check(ctx);
 	}
 
 	@Test
@@ -88,18 +93,15 @@ public class ServerCheckTest {
 		MainActivity a = MainActivityTest.start();
 		assertNull(latest());
 		TestSupport.restoreRecord();
-		AppServer.checkServerAsync("store=amazon", a);
-		TestSupport.finishAsyncTasks();
+		check(a);
 		assertNull(latest());
 
 		// A start within the day does not put off the next check.
 		BTUtil.getPrefs(a).edit().putLong("lastchecktime", System.currentTimeMillis() - 86400000 + 1000).commit();
-		AppServer.checkServerAsync("store=amazon", a);
-		TestSupport.finishAsyncTasks();
+		check(a);
 		assertNull(latest());
 		Thread.sleep(1200);
-		AppServer.checkServerAsync("store=amazon", a);
-		TestSupport.finishAsyncTasks();
+		check(a);
 		assertEquals("Update Available", shadowOf(latest()).getTitle().toString());
 	}
 }
