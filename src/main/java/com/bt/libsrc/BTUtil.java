@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -61,10 +62,7 @@ public class BTUtil {
     static final String KEY_MESSAGE = "message";
     static final String VERSION_DONT_ASK_AGAIN_KEY = "verDontaskAgain";
 
-    /**
-     * 24 * 60 * 60 * 1000 = 86400000 ms.
-     */
-    static final long REQ_INTERVAL = 86400000 ; //1 day
+    static final long REQ_INTERVAL = DateUtils.DAY_IN_MILLIS;
     static final String ADMOB_PUBLISHER_ID_KEY = "ADMOB_PUBLISHER_ID";
 
     static final String APPENGINE_URL = "https://updates.example/check?name=";
@@ -237,9 +235,8 @@ public class BTUtil {
     }
 
     public static SharedPreferences getPrefs(Context ctx) {
-        // Mode 0 is MODE_PRIVATE. The file is named after the package, so each app using this
-        // class keeps its own values.
-        return ctx.getSharedPreferences(ctx.getPackageName(), 0);
+        // The file is named after the package, so each app using this class keeps its own values.
+        return ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -73,7 +74,7 @@ public class WebViewActivity extends FrameActivity {
 		String useragent = getIntent().getStringExtra(KEY_USERAGENT);
 		backEnabled = getIntent().getBooleanExtra("backEnabled", true);
 		if (backEnabled) {
-			wv.getSettings().setCacheMode(getIntent().getIntExtra("cachemode", 0));
+			wv.getSettings().setCacheMode(getIntent().getIntExtra("cachemode", WebSettings.LOAD_NORMAL));
 
 		}
 		shouldOverrideUrlLoading = getIntent().getBooleanExtra(KEY_URL_LOADING, true);
@@ -118,7 +119,7 @@ public class WebViewActivity extends FrameActivity {
 				return true;
 			}
 		};
-		if (result.getType() == 5 || result.getType() == 8) {
+		if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 			menu.setHeaderTitle(result.getExtra());
 			menu.add(0, ID_SAVEIMAGE, 0, "Save Image").setOnMenuItemClickListener(handler);
 		}
