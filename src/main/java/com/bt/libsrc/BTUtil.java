@@ -679,8 +679,8 @@ public class BTUtil {
      */
     public static String getDisplayTime(long seconds) {
         int hour = (int)(seconds/3600);
-        int minute = (int)((seconds%3600))/60;
-        int remseconds = (int)(((seconds%3600))%60);
+        int minute = (int)(seconds%3600)/60;
+        int remseconds = (int)(seconds%3600%60);
         StringBuffer sb = new StringBuffer();
         if(hour > 0)
             sb.append(hour).append(":");

@@ -31,7 +31,6 @@ public class WebViewActivity extends FrameActivity {
 	public static final String IPHONE_USERAGENT = "Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3";
 
 	private static final int ID_SAVEIMAGE = 8;
-	static final int webback = R.id.webback;
 	boolean shouldOverrideUrlLoading = true;
 	boolean checkOnLoad = false;
 	boolean canStop;
@@ -239,7 +238,7 @@ public class WebViewActivity extends FrameActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (webback == item.getItemId())
+		if (R.id.webback == item.getItemId())
 			this.finish();
 		else if (R.id.webrefresh == item.getItemId()) {
 			if (wv != null)
