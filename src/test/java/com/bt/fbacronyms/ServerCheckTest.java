@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.bt.libsrc.AppServer;
 import com.bt.libsrc.BTUtil;
@@ -97,7 +98,7 @@ public class ServerCheckTest {
 		assertNull(latest());
 
 		// A start within the day does not put off the next check.
-		BTUtil.getPrefs(a).edit().putLong("lastchecktime", System.currentTimeMillis() - 86400000 + 1000).commit();
+		BTUtil.getPrefs(a).edit().putLong("lastchecktime", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS + 1000).commit();
 		check(a);
 		assertNull(latest());
 		Thread.sleep(1200);
